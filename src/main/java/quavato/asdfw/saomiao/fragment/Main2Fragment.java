@@ -25,13 +25,13 @@ import quavato.asdfw.saomiao.d.QrCodeEncoder;
  */
 public class Main2Fragment extends AdFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.et_input)
     EditText et_input;
-    @BindView
+    @BindView(R.id.start)
     QMUIAlphaImageButton start;
-    @BindView
+    @BindView(R.id.ivCode)
     ImageView ivCode;
 
     private String content;

@@ -27,4 +27,8 @@ public class Main2Fragment_ViewBinding implements Unbinder {
         target.ivCode = Utils.findRequiredViewAsType(source, R.id.ivCode, "field 'ivCode'", ImageView
                 .class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c.e_2;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -42,9 +42,9 @@ import quavato.asdfw.saomiao.entity.PickerMediaResutl;
  */
 public class Main3Fragment extends AdFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
@@ -91,6 +91,7 @@ public class Main3Fragment extends AdFragment {
                 }
 
                 private void showFileError() {
+                    hideLoading();
                     showMessage(topbar, "文件错误");
                 }
 
@@ -131,7 +132,7 @@ public class Main3Fragment extends AdFragment {
     private void loadHistory() {
         // Newest first by id. Positions used by the click listeners refer to this order.
         List<DataModel> logs = LitePal.order("id desc").find(DataModel.class);
-        historyAdapter.L(logs);
+        historyAdapter.setList(logs);
         // Layout manager and adapter are set again on every reload.
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(historyAdapter);
@@ -148,7 +149,7 @@ public class Main3Fragment extends AdFragment {
     }
 
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
-        selectedModel = historyAdapter.w(position);
+        selectedModel = historyAdapter.getItem(position);
         pendingAction = 3;
         requestAction();
     }
@@ -169,7 +170,7 @@ public class Main3Fragment extends AdFragment {
                 // The record is removed from the database by id and also from the adapter, then
                 // the list is reloaded.
                 LitePal.delete(DataModel.class, selectedModel.getId());
-                historyAdapter.I(selectedModel);
+                historyAdapter.remove(selectedModel);
 
                 loadHistory();
                 dialog.dismiss();
@@ -198,10 +199,10 @@ public class Main3Fragment extends AdFragment {
         loadHistory();
 
         // A long press asks for deletion (action 2) of the pressed record.
-        historyAdapter.R(new e_2() {
+        historyAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
-                selectedModel = historyAdapter.w(position);
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                selectedModel = historyAdapter.getItem(position);
                 pendingAction = 2;
                 requestAction();
                 return true;
@@ -209,7 +210,7 @@ public class Main3Fragment extends AdFragment {
         });
 
         // A plain tap opens the record's recognised text (action 3).
-        historyAdapter.P((adapter, view, position) -> onHistoryItemClick(adapter, view, position));
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(adapter, view, position));
     }
 
     @OnClick

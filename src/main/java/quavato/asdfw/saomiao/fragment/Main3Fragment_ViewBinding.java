@@ -33,4 +33,8 @@ public class Main3Fragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

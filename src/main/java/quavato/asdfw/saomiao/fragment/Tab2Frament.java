@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -35,11 +35,11 @@ import quavato.asdfw.saomiao.entity.Tab2FileModel;
  * 批量
  */
 public class Tab2Frament extends AdFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.iv_empty)
     ImageView iv_empty;
 
     /**
@@ -104,7 +104,7 @@ public class Tab2Frament extends AdFragment {
                         list1.remove(pos);
 
                         //删除文件
-                        String name = fileAdapter.w(pos).getFilename();
+                        String name = fileAdapter.getItem(pos).getFilename();
                         // Rows are matched by file name, so every PiLiangModel entry stored under
                         // that name is deleted with the file.
                         LitePal.deleteAll(Tab2FileModel.class, "filename=?", name);
@@ -112,7 +112,7 @@ public class Tab2Frament extends AdFragment {
 
                         updateEmptyView();
                         //重新装载数据
-                        fileAdapter.L(list1);
+                        fileAdapter.setList(list1);
 
                         Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -154,7 +154,7 @@ public class Tab2Frament extends AdFragment {
                                 }
                             }
                             //更新数据内容
-                            String name = fileAdapter.w(pos).getFilename();
+                            String name = fileAdapter.getItem(pos).getFilename();
 
                             ContentValues value = new ContentValues();
                             value.put("name", text.toString());
@@ -166,7 +166,7 @@ public class Tab2Frament extends AdFragment {
 
                             //重新装载数据
                             fileList = LitePal.order("id desc").find(Tab2FileModel.class);
-                            fileAdapter.L(fileList);
+                            fileAdapter.setList(fileList);
 
                             dialog.dismiss();
                         } else {
@@ -180,12 +180,12 @@ public class Tab2Frament extends AdFragment {
         });
 
         //打开文件
-        fileAdapter.P(new d_2() {
+        fileAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // An existing file is opened with the extra "oldname". A newly created file is
                 // opened with "name" instead.
-                String name = fileAdapter.w(position).getFilename();
+                String name = fileAdapter.getItem(position).getFilename();
                 Log.d("TAG", "onItemClick: " + name);
 
                 Intent intent = new Intent(getContext(), Tab2PLActivity.class);
@@ -246,7 +246,7 @@ public class Tab2Frament extends AdFragment {
                     module.save();
 
                     fileList = LitePal.order("id desc").find(Tab2FileModel.class);
-                    fileAdapter.L(fileList);
+                    fileAdapter.setList(fileList);
 
                     //获取当前的长度
                     int count = fileAdapter.getItemCount();

@@ -1,0 +1,29 @@
+package quavato.asdfw.saomiao.entity;
+
+import org.litepal.crud.LitePalSupport;
+
+public class DataModel extends LitePalSupport {
+    private long id;
+    private String content;
+    private String time;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
