@@ -34,9 +34,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void showTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        ViewGroup tabs = findViewById(R.id.tabs);
         for (int i = 0; i < fragments.length; i++) {
             transaction = i == index ? transaction.show(fragments[i]) : transaction.hide(fragments[i]);
-            ((ViewGroup) findViewById(R.id.tabs)).getChildAt(i).setSelected(i == index);
+            tabs.getChildAt(i).setSelected(i == index);
         }
         transaction.commitNow();
     }
