@@ -25,6 +25,7 @@ public class TextRecognizer {
                 connection.getOutputStream().write(("image=" + URLEncoder.encode(base64, "UTF-8")).getBytes());
                 JSONObject answer = new JSONObject(new String(FileUtils.readStream(connection.getResponseCode() < 400
                         ? connection.getInputStream() : connection.getErrorStream()), "UTF-8"));
+                connection.disconnect();
                 if (answer.has("error_msg")) {
                     throw new IOException(answer.getString("error_msg"));
                 }
