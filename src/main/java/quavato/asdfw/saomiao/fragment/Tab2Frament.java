@@ -50,12 +50,13 @@ public class Tab2Frament extends AdFragment {
     private List<Tab2FileModel> fileList;
 
     /**
-     * Only hides the placeholder once there is at least one item. Nothing in this class makes it
-     * visible again.
+     * Hides the placeholder while there is at least one item and shows it again once none is left.
      */
     private void updateEmptyView() {
         if (fileAdapter != null && fileAdapter.getItemCount() > 0) {
             iv_empty.setVisibility(View.GONE);
+        } else {
+            iv_empty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -110,9 +111,9 @@ public class Tab2Frament extends AdFragment {
                         LitePal.deleteAll(Tab2FileModel.class, "filename=?", name);
                         LitePal.deleteAll(PiLiangModel.class, "name=?", name);
 
-                        updateEmptyView();
                         //重新装载数据
                         fileAdapter.setList(list1);
+                        updateEmptyView();
 
                         Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
