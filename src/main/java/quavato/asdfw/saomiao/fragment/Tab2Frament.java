@@ -256,7 +256,7 @@ public class Tab2Frament extends AdFragment {
                     Intent intent = new Intent(getContext(), Tab2PLActivity.class);
                     intent.putExtra("name", text.toString());
                     intent.putExtra("count", count);
-                    startActivity(new Intent(intent));
+                    startActivity(intent);
 
                     updateEmptyView();
                     dialog.dismiss();
