@@ -101,8 +101,8 @@ public class Tab2Frament extends AdFragment {
                     public void onClick(QMUIDialog dialog, int index) {
                         // The fresh list uses the same id-desc order the adapter was loaded with,
                         // so pos picks the same file in both.
-                        List<Tab2FileModel> list1 = LitePal.order("id desc").find(Tab2FileModel.class);
-                        list1.remove(pos);
+                        List<Tab2FileModel> remainingFiles = LitePal.order("id desc").find(Tab2FileModel.class);
+                        remainingFiles.remove(pos);
 
                         //删除文件
                         String name = fileAdapter.getItem(pos).getFilename();
@@ -112,7 +112,7 @@ public class Tab2Frament extends AdFragment {
                         LitePal.deleteAll(PiLiangModel.class, "name=?", name);
 
                         //重新装载数据
-                        fileAdapter.setList(list1);
+                        fileAdapter.setList(remainingFiles);
                         updateEmptyView();
 
                         Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
